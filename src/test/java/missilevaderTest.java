@@ -1,0 +1,249 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+public class missilevaderTest
+{
+    // createAndShowGUI と同じ順で組み立てる（表示はしない）
+    static missilevader build()
+    {
+        missilevader game = new missilevader("missilevader");
+        game.frame = game;
+        game.gameninit();
+        game.addComponentsToPane(game.getContentPane());
+        return game;
+    }
+
+    static JButton button(Container c, String text)
+    {
+        for ( Component k : c.getComponents() )
+        {
+            if ( k instanceof JButton && text.equals(((JButton) k).getText()) ) return (JButton) k;
+            if ( k instanceof Container )
+            {
+                JButton b = button((Container) k, text);
+                if ( b != null ) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsScoreGridInvadersGunAndButtons()
+    {
+        missilevader game = build();
+        assertEquals("0", game.lblScore.getText());
+        assertEquals(54, game.panel.getComponentCount());
+        for ( int x=0 ; x<9 ; x++ )
+        {
+            for ( int y=0 ; y<6 ; y++ )
+            {
+                int want = (x == 2 || x == 4) && y >= 1 && y <= 3 ? 1 : (x == 8 && y == 0 ? 3 : 0);
+                assertEquals(want, game.gamen[x][y]);
+                Object icon = ((JLabel) game.panel.getComponent(x*6+y)).getIcon();
+                assertSame(want == 1 ? game.iconInvader : want == 3 ? game.iconGun : null, icon);
+            }
+        }
+        for ( String t : new String[] { "←", "▲", "→", "START" } ) assertNotNull(t, button(game.getContentPane(), t));
+    }
+
+    @Test
+    public void startRunsTheLoopOnceAndInvadersComeBack() throws Exception
+    {
+        missilevader game = build();
+        for ( int y=0 ; y<6 ; y++ ) { game.gamen[2][y] = 0; game.gamen[4][y] = 0; }
+        JButton start = button(game.getContentPane(), "START");
+        start.doClick();
+        Thread th = game.th;
+        assertTrue(th.isAlive());
+        assertFalse(start.isEnabled());
+        game.actionPerformed(new ActionEvent(start, ActionEvent.ACTION_PERFORMED, "start"));
+        assertSame(th, game.th);
+
+        // 全滅の後、数秒で列1～3に戻る
+        long end = System.currentTimeMillis() + 8000;
+        boolean back = false;
+        while ( !back && System.currentTimeMillis() < end )
+        {
+            Thread.sleep(20);
+            back = true;
+            for ( int y=0 ; y<6 ; y++ )
+            {
+                int want = y >= 1 && y <= 3 ? 1 : 0;
+                back &= game.gamen[2][y] == want && game.gamen[4][y] == want;
+            }
+        }
+        assertTrue(back);
+    }
+
+    @Test
+    public void arrowButtonsMoveTheGunWithinTheEdges()
+    {
+        missilevader game = build();
+        JButton left = button(game.getContentPane(), "←");
+        JButton right = button(game.getContentPane(), "→");
+        left.doClick();
+        assertEquals(0, game.iGunX);
+        right.doClick();
+        assertEquals(1, game.iGunX);
+        assertEquals(0, game.gamen[8][0]);
+        assertEquals(3, game.gamen[8][1]);
+        for ( int i=0 ; i<6 ; i++ ) right.doClick();
+        assertEquals(5, game.iGunX);
+        left.doClick();
+        assertEquals(4, game.iGunX);
+        assertEquals(3, game.gamen[8][4]);
+        assertEquals(0, game.gamen[8][5]);
+    }
+
+    @Test
+    public void leftRightKeysMoveTheGunOnReleaseWithinTheEdges()
+    {
+        missilevader game = build();
+        KeyEvent right = new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+        KeyEvent left = new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
+        game.keyReleased(left);
+        assertEquals(0, game.iGunX);
+        for ( int i=0 ; i<7 ; i++ ) game.keyReleased(right);
+        assertEquals(5, game.iGunX);
+        assertEquals(3, game.gamen[8][5]);
+        game.keyReleased(left);
+        assertEquals(4, game.iGunX);
+        assertEquals(0, game.gamen[8][5]);
+    }
+
+    @Test
+    public void fireHitsAnInvaderForTwoAndPauses()
+    {
+        missilevader game = build();
+        missilevader.GameUgoki loop = game.new GameUgoki();
+        JButton right = button(game.getContentPane(), "→");
+        JButton fire = button(game.getContentPane(), "▲");
+        right.doClick();
+        fire.doClick();
+        assertTrue(game.bIsMyMissileMoving);
+        loop.myMissileMove();
+        assertEquals(4, game.gamen[6][1]);
+        while ( game.bIsMyMissileMoving ) loop.myMissileMove();
+        assertEquals(6, game.gamen[4][1]);
+        assertEquals("2", game.lblScore.getText());
+        assertTrue(game.bIsHit);
+
+        // 一時停止中は撃てない
+        right.doClick();
+        game.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+        fire.doClick();
+        assertFalse(game.bIsMyMissileMoving);
+        for ( int i=0 ; i<10 ; i++ ) loop.myMissileMove();
+        assertFalse(game.bIsHit);
+        assertEquals(0, game.gamen[4][1]);
+
+        game.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+        assertTrue(game.bIsMyMissileMoving);
+        assertEquals(2, game.iMyMissileX);
+        assertEquals(7, game.iMyMissileY);
+    }
+
+    @Test
+    public void fireHitsTheUfoForTwentyAndShootsDownAnInvaderMissile()
+    {
+        missilevader game = build();
+        missilevader.GameUgoki loop = game.new GameUgoki();
+        JButton fire = button(game.getContentPane(), "▲");
+        game.vInvaderMissile = new Vector();
+        for ( int i=0 ; i<3 ; i++ ) game.vInvaderMissile.add(game.new invaderMissile());
+        missilevader.invaderMissile shot = (missilevader.invaderMissile) game.vInvaderMissile.get(0);
+        shot.bIsActive = true;
+        shot.iX = 0;
+        shot.iY = 5;
+        game.gamen[5][0] = 2;
+        fire.doClick();
+        while ( game.bIsMyMissileMoving ) loop.myMissileMove();
+        assertEquals(0, game.gamen[5][0]);
+        assertFalse(shot.bIsActive);
+        assertEquals(-1, shot.iX);
+        assertFalse(game.bIsHit);
+        assertEquals("0", game.lblScore.getText());
+
+        game.iUfoDirection = 1;
+        game.gamen[0][0] = 5;
+        fire.doClick();
+        while ( game.bIsMyMissileMoving ) loop.myMissileMove();
+        assertEquals(6, game.gamen[0][0]);
+        assertEquals("20", game.lblScore.getText());
+        assertEquals(0, game.iUfoDirection);
+    }
+
+    @Test
+    public void invadersMarchAndTurnAtTheEdges()
+    {
+        missilevader game = build();
+        missilevader.GameUgoki loop = game.new GameUgoki();
+        // 右へ2歩、端で向きを変え、左へ3歩、端で向きを変える
+        int[] first = { 2, 3, 3, 2, 1, 0, 0, 1 };
+        for ( int step=0 ; step<first.length ; step++ )
+        {
+            loop.teki_ugoki();
+            for ( int y=0 ; y<6 ; y++ )
+            {
+                int want = y >= first[step] && y < first[step] + 3 ? 1 : 0;
+                assertEquals("step " + step, want, game.gamen[2][y]);
+                assertEquals("step " + step, want, game.gamen[4][y]);
+            }
+        }
+    }
+
+    @Test
+    public void ufoEntersCrossesTheTopRowAndLeaves()
+    {
+        missilevader game = build();
+        missilevader.GameUgoki loop = game.new GameUgoki();
+        for ( int i=0 ; i<200 && game.iUfoDirection == 0 ; i++ ) loop.ufo_ugoki();
+        int dir = game.iUfoDirection;
+        assertTrue(dir == 1 || dir == 2);
+        for ( int step=0 ; step<6 ; step++ )
+        {
+            int col = dir == 1 ? step : 5 - step;
+            for ( int y=0 ; y<6 ; y++ ) assertEquals(y == col ? 5 : 0, game.gamen[0][y]);
+            loop.ufo_ugoki();
+        }
+        for ( int y=0 ; y<6 ; y++ ) assertEquals(0, game.gamen[0][y]);
+        assertEquals(0, game.iUfoDirection);
+    }
+
+    @Test
+    public void invaderMissileFallsFromBelowAnInvaderAndStopsAtRowSeven()
+    {
+        missilevader game = build();
+        missilevader.invaderMissile shot = game.new invaderMissile();
+        for ( int i=0 ; i<200 && !shot.bIsActive ; i++ ) shot.init();
+        assertEquals(1, shot.iX);
+        assertEquals(5, shot.iY);
+        assertEquals(2, game.gamen[5][1]);
+        shot.stepAction();
+        shot.stepAction();
+        assertEquals(2, game.gamen[7][1]);
+        shot.stepAction();
+        assertFalse(shot.bIsActive);
+        assertEquals(0, game.gamen[7][1]);
+        assertEquals(3, game.gamen[8][0]);
+
+        // 4行目にInvaderがいなければ2行目から撃ち、4行目を飛ばす
+        for ( int y=0 ; y<6 ; y++ ) game.gamen[4][y] = 0;
+        for ( int i=0 ; i<200 && !shot.bIsActive ; i++ ) shot.init();
+        assertEquals(3, shot.iY);
+        shot.stepAction();
+        assertEquals(5, shot.iY);
+        assertEquals(0, game.gamen[4][1]);
+        assertEquals(2, game.gamen[5][1]);
+    }
+}
