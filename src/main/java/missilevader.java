@@ -168,6 +168,12 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
         buttonR.addActionListener(this);
         buttonUp.addActionListener(this);
         btnStart.addActionListener(this);
+
+        // ボタンはフォーカスを取らない（キーはフレームで受ける）
+        buttonL.setFocusable(false);
+        buttonR.setFocusable(false);
+        buttonUp.setFocusable(false);
+        btnStart.setFocusable(false);
         
         
         // The dummy labels in slots 1 and 5 keep the arrow buttons in the middle of the six-slot

@@ -2,12 +2,16 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -105,20 +109,58 @@ public class missilevaderTest
         assertEquals(0, game.gamen[8][5]);
     }
 
+    // ゲーム中は再描画が続き waitForIdle が長く待つので、少し待ってからイベントを流し切る
+    static void settle(Robot robot) throws Exception
+    {
+        robot.delay(150);
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    static void click(Robot robot, JButton b) throws Exception
+    {
+        Point p = b.getLocationOnScreen();
+        robot.mouseMove(p.x + b.getWidth()/2, p.y + b.getHeight()/2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        settle(robot);
+    }
+
+    static void key(Robot robot, int code) throws Exception
+    {
+        robot.keyPress(code);
+        robot.keyRelease(code);
+        settle(robot);
+    }
+
+    // 画面上のボタンを押した後もキーが効く
     @Test
-    public void leftRightKeysMoveTheGunOnReleaseWithinTheEdges()
+    public void keysReachTheGameAfterTheButtonsAreClicked() throws Exception
     {
         missilevader game = build();
-        KeyEvent right = new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-        KeyEvent left = new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
-        game.keyReleased(left);
+        game.setSize(500, 550);
+        game.setVisible(true);
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        click(robot, button(game.getContentPane(), "START"));
+        key(robot, KeyEvent.VK_RIGHT);
+        key(robot, KeyEvent.VK_RIGHT);
+        assertEquals(2, game.iGunX);
+        click(robot, button(game.getContentPane(), "←"));
+        assertEquals(1, game.iGunX);
+        key(robot, KeyEvent.VK_RIGHT);
+        assertEquals(2, game.iGunX);
+        key(robot, KeyEvent.VK_LEFT);
+        assertEquals(1, game.iGunX);
+        key(robot, KeyEvent.VK_SPACE);
+        assertEquals(1, game.iMyMissileX);
+        assertEquals(1, game.iGunX);
+        for ( int i=0 ; i<2 ; i++ ) key(robot, KeyEvent.VK_LEFT);
         assertEquals(0, game.iGunX);
-        for ( int i=0 ; i<7 ; i++ ) game.keyReleased(right);
+        for ( int i=0 ; i<6 ; i++ ) key(robot, KeyEvent.VK_RIGHT);
         assertEquals(5, game.iGunX);
         assertEquals(3, game.gamen[8][5]);
-        game.keyReleased(left);
-        assertEquals(4, game.iGunX);
-        assertEquals(0, game.gamen[8][5]);
+        assertEquals(0, game.gamen[8][4]);
+        game.dispose();
     }
 
     @Test
