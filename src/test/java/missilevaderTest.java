@@ -231,13 +231,13 @@ public class missilevaderTest
         missilevader game = build();
         missilevader.GameUgoki loop = game.new GameUgoki();
         // 右へ2歩、端で向きを変え、左へ3歩、端で向きを変える
-        int[] first = { 2, 3, 3, 2, 1, 0, 0, 1 };
-        for ( int step=0 ; step<first.length ; step++ )
+        int[] leftmost = { 2, 3, 3, 2, 1, 0, 0, 1 };
+        for ( int step=0 ; step<leftmost.length ; step++ )
         {
             loop.teki_ugoki();
             for ( int y=0 ; y<6 ; y++ )
             {
-                int want = y >= first[step] && y < first[step] + 3 ? 1 : 0;
+                int want = y >= leftmost[step] && y < leftmost[step] + 3 ? 1 : 0;
                 assertEquals("step " + step, want, game.gamen[2][y]);
                 assertEquals("step " + step, want, game.gamen[4][y]);
             }
