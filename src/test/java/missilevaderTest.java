@@ -41,6 +41,17 @@ public class missilevaderTest
         return null;
     }
 
+    // 2行目と4行目のInvaderが列 leftmost から3つ並び、ほかは空
+    static boolean invadersAt(missilevader game, int leftmost)
+    {
+        for ( int y=0 ; y<6 ; y++ )
+        {
+            int want = y >= leftmost && y < leftmost + 3 ? 1 : 0;
+            if ( game.gamen[2][y] != want || game.gamen[4][y] != want ) return false;
+        }
+        return true;
+    }
+
     @Test
     public void startShowsScoreGridInvadersGunAndButtons()
     {
@@ -75,18 +86,8 @@ public class missilevaderTest
 
         // 全滅の後、数秒で列1～3に戻る
         long end = System.currentTimeMillis() + 8000;
-        boolean back = false;
-        while ( !back && System.currentTimeMillis() < end )
-        {
-            Thread.sleep(20);
-            back = true;
-            for ( int y=0 ; y<6 ; y++ )
-            {
-                int want = y >= 1 && y <= 3 ? 1 : 0;
-                back &= game.gamen[2][y] == want && game.gamen[4][y] == want;
-            }
-        }
-        assertTrue(back);
+        while ( !invadersAt(game, 1) && System.currentTimeMillis() < end ) Thread.sleep(20);
+        assertTrue(invadersAt(game, 1));
     }
 
     @Test
@@ -181,15 +182,16 @@ public class missilevaderTest
         assertTrue(game.bIsHit);
 
         // 一時停止中は撃てない
+        KeyEvent space = new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' ');
         right.doClick();
-        game.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+        game.keyReleased(space);
         fire.doClick();
         assertFalse(game.bIsMyMissileMoving);
         for ( int i=0 ; i<10 ; i++ ) loop.myMissileMove();
         assertFalse(game.bIsHit);
         assertEquals(0, game.gamen[4][1]);
 
-        game.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+        game.keyReleased(space);
         assertTrue(game.bIsMyMissileMoving);
         assertEquals(2, game.iMyMissileX);
         assertEquals(7, game.iMyMissileY);
@@ -235,12 +237,7 @@ public class missilevaderTest
         for ( int step=0 ; step<leftmost.length ; step++ )
         {
             loop.teki_ugoki();
-            for ( int y=0 ; y<6 ; y++ )
-            {
-                int want = y >= leftmost[step] && y < leftmost[step] + 3 ? 1 : 0;
-                assertEquals("step " + step, want, game.gamen[2][y]);
-                assertEquals("step " + step, want, game.gamen[4][y]);
-            }
+            assertTrue("step " + step, invadersAt(game, leftmost[step]));
         }
     }
 
