@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class missilevader  extends JFrame implements ActionListener,KeyListener 
 {
@@ -220,7 +221,7 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
     }
 
 
-    public void actionPerformed(ActionEvent evt) {
+    public synchronized void actionPerformed(ActionEvent evt) {
     
         String strAction = evt.getActionCommand();
         
@@ -259,6 +260,8 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
         {
         	if ( !bIsHit )
         	{
+        		// 飛んでいる前のmissileを消す
+        		if ( bIsMyMissileMoving && gamen[iMyMissileY][iMyMissileX] == 4 ) gamen[iMyMissileY][iMyMissileX]=0;
         		bIsMyMissileMoving = true;
         		iMyMissileX=iGunX;
         		iMyMissileY=7;
@@ -278,7 +281,7 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
      * Moves are handled on key release, so each press and release moves the gun one column and
      * holding a key does not repeat.
      */
-    public void keyReleased(KeyEvent evt) 
+    public synchronized void keyReleased(KeyEvent evt) 
     {
     	if ( evt.getKeyCode() == KeyEvent.VK_RIGHT )
     	{
@@ -308,6 +311,8 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
     	{
         	if ( !bIsHit )
         	{
+        		// 飛んでいる前のmissileを消す
+        		if ( bIsMyMissileMoving && gamen[iMyMissileY][iMyMissileX] == 4 ) gamen[iMyMissileY][iMyMissileX]=0;
         		bIsMyMissileMoving = true;
         		iMyMissileX=iGunX;
         		iMyMissileY=7;
@@ -347,6 +352,9 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
 					Thread.sleep(200);
 				} catch (InterruptedException e) {}
 				
+				// ボタン・キーの処理と重ならないように動かす
+				synchronized ( missilevader.this )
+				{
 				if ( ++cnt >= 5 )
 				{
 					cnt= 0;
@@ -400,11 +408,21 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
 		}
     }
 				}
-    // Myの攻撃効果時間
+				}
+    // Myの攻撃効果時間と再表示は、画面を扱うイベントスレッドで行う
+    try
+    {
+    	SwingUtilities.invokeAndWait(new Runnable()
+    	{
+    		public void run()
+    		{
     myMissileMove();
 
 
     gamen_redraw();
+    		}
+    	});
+    } catch (Exception e) { throw new RuntimeException(e); }
 		}
         }
     		
@@ -463,7 +481,8 @@ if ( bIsHit )
 } // if ( bIsHit )
 if ( bIsMyMissileMoving )
 {
-	gamen[iMyMissileY][iMyMissileX]=0;
+	// 自分の表示だけを消す（Invaderなどが入ってきたセルは消さない）
+	if ( gamen[iMyMissileY][iMyMissileX] == 4 ) gamen[iMyMissileY][iMyMissileX]=0;
 
 	// gunの近くでは半分の速さで進む
 	if ( iMyMissileY == 7 || iMyMissileY == 6 )
@@ -494,11 +513,11 @@ if ( bIsMyMissileMoving )
 		// 当たったinvaderMissileを消す
 		int i71;
 		invaderMissile wk7;
-		// Only the first invader missile found in the same column is removed.
+		// The active invader missile in the hit cell is removed.
 		for ( i71=0; i71<3 ; i71++ )
 		{
 		    wk7 = (invaderMissile) vInvaderMissile.get(i71);
-		    if ( wk7.iX == iMyMissileX )
+		    if ( wk7.bIsActive && wk7.iX == iMyMissileX && wk7.iY == iMyMissileY )
 		    {
 		        wk7.bIsActive=false;
 		        wk7.iX=-1;
@@ -554,19 +573,19 @@ if ( iTekiDirection == 1 )
 	else
 	{
 		// The shift runs from the far end so each value moves exactly once. A cell holding the gun
-		// missile (4) is not copied: the missile stays in its column and the target cell keeps its
-		// old value.
-		if ( gamen[2][4] != 4 ) gamen[2][5] = gamen[2][4];
-		if ( gamen[2][3] != 4 ) gamen[2][4] = gamen[2][3];
-		if ( gamen[2][2] != 4 ) gamen[2][3] = gamen[2][2];
-		if ( gamen[2][1] != 4 ) gamen[2][2] = gamen[2][1];
-		if ( gamen[2][0] != 4 ) gamen[2][1] = gamen[2][0];
+		// missile (4) is not copied: the missile stays in its column and an empty cell moves on in
+		// its place.
+		if ( gamen[2][4] != 4 ) gamen[2][5] = gamen[2][4]; else gamen[2][5] = 0;
+		if ( gamen[2][3] != 4 ) gamen[2][4] = gamen[2][3]; else gamen[2][4] = 0;
+		if ( gamen[2][2] != 4 ) gamen[2][3] = gamen[2][2]; else gamen[2][3] = 0;
+		if ( gamen[2][1] != 4 ) gamen[2][2] = gamen[2][1]; else gamen[2][2] = 0;
+		if ( gamen[2][0] != 4 ) gamen[2][1] = gamen[2][0]; else gamen[2][1] = 0;
 		gamen[2][0] = 0;
-		if ( gamen[4][4] != 4 ) gamen[4][5] = gamen[4][4];
-		if ( gamen[4][3] != 4 ) gamen[4][4] = gamen[4][3];
-		if ( gamen[4][2] != 4 ) gamen[4][3] = gamen[4][2];
-		if ( gamen[4][1] != 4 ) gamen[4][2] = gamen[4][1];
-		if ( gamen[4][0] != 4 ) gamen[4][1] = gamen[4][0];
+		if ( gamen[4][4] != 4 ) gamen[4][5] = gamen[4][4]; else gamen[4][5] = 0;
+		if ( gamen[4][3] != 4 ) gamen[4][4] = gamen[4][3]; else gamen[4][4] = 0;
+		if ( gamen[4][2] != 4 ) gamen[4][3] = gamen[4][2]; else gamen[4][3] = 0;
+		if ( gamen[4][1] != 4 ) gamen[4][2] = gamen[4][1]; else gamen[4][2] = 0;
+		if ( gamen[4][0] != 4 ) gamen[4][1] = gamen[4][0]; else gamen[4][1] = 0;
 		gamen[4][0] = 0;
 	}
 }
@@ -578,17 +597,17 @@ else if ( iTekiDirection == 0 )
 	}
 	else
 	{
-		if ( gamen[2][1] != 4 ) gamen[2][0] = gamen[2][1];
-		if ( gamen[2][2] != 4 ) gamen[2][1] = gamen[2][2];
-		if ( gamen[2][3] != 4 ) gamen[2][2] = gamen[2][3];
-		if ( gamen[2][4] != 4 ) gamen[2][3] = gamen[2][4];
-		if ( gamen[2][5] != 4 ) gamen[2][4] = gamen[2][5];
+		if ( gamen[2][1] != 4 ) gamen[2][0] = gamen[2][1]; else gamen[2][0] = 0;
+		if ( gamen[2][2] != 4 ) gamen[2][1] = gamen[2][2]; else gamen[2][1] = 0;
+		if ( gamen[2][3] != 4 ) gamen[2][2] = gamen[2][3]; else gamen[2][2] = 0;
+		if ( gamen[2][4] != 4 ) gamen[2][3] = gamen[2][4]; else gamen[2][3] = 0;
+		if ( gamen[2][5] != 4 ) gamen[2][4] = gamen[2][5]; else gamen[2][4] = 0;
 		gamen[2][5] = 0;
-		if ( gamen[4][1] != 4 ) gamen[4][0] = gamen[4][1];
-		if ( gamen[4][2] != 4 ) gamen[4][1] = gamen[4][2];
-		if ( gamen[4][3] != 4 ) gamen[4][2] = gamen[4][3];
-		if ( gamen[4][4] != 4 ) gamen[4][3] = gamen[4][4];
-		if ( gamen[4][5] != 4 ) gamen[4][4] = gamen[4][5];
+		if ( gamen[4][1] != 4 ) gamen[4][0] = gamen[4][1]; else gamen[4][0] = 0;
+		if ( gamen[4][2] != 4 ) gamen[4][1] = gamen[4][2]; else gamen[4][1] = 0;
+		if ( gamen[4][3] != 4 ) gamen[4][2] = gamen[4][3]; else gamen[4][2] = 0;
+		if ( gamen[4][4] != 4 ) gamen[4][3] = gamen[4][4]; else gamen[4][3] = 0;
+		if ( gamen[4][5] != 4 ) gamen[4][4] = gamen[4][5]; else gamen[4][4] = 0;
 		gamen[4][5] = 0;
 	}
 }
@@ -640,11 +659,11 @@ else if ( iUfoDirection == 1 )
 		}
 		else
 		{
-			if ( gamen[0][4] != 4 ) gamen[0][5] = gamen[0][4];
-			if ( gamen[0][3] != 4 ) gamen[0][4] = gamen[0][3];
-			if ( gamen[0][2] != 4 ) gamen[0][3] = gamen[0][2];
-			if ( gamen[0][1] != 4 ) gamen[0][2] = gamen[0][1];
-			if ( gamen[0][0] != 4 ) gamen[0][1] = gamen[0][0];
+			if ( gamen[0][4] != 4 ) gamen[0][5] = gamen[0][4]; else gamen[0][5] = 0;
+			if ( gamen[0][3] != 4 ) gamen[0][4] = gamen[0][3]; else gamen[0][4] = 0;
+			if ( gamen[0][2] != 4 ) gamen[0][3] = gamen[0][2]; else gamen[0][3] = 0;
+			if ( gamen[0][1] != 4 ) gamen[0][2] = gamen[0][1]; else gamen[0][2] = 0;
+			if ( gamen[0][0] != 4 ) gamen[0][1] = gamen[0][0]; else gamen[0][1] = 0;
 			gamen[0][0] = 0;
 		}
 	}
@@ -674,11 +693,11 @@ else if ( iUfoDirection == 2 )
 		}
 		else
 		{
-			if ( gamen[0][1] != 4 ) gamen[0][0] = gamen[0][1];
-			if ( gamen[0][2] != 4 ) gamen[0][1] = gamen[0][2];
-			if ( gamen[0][3] != 4 ) gamen[0][2] = gamen[0][3];
-			if ( gamen[0][4] != 4 ) gamen[0][3] = gamen[0][4];
-			if ( gamen[0][5] != 4 ) gamen[0][4] = gamen[0][5];
+			if ( gamen[0][1] != 4 ) gamen[0][0] = gamen[0][1]; else gamen[0][0] = 0;
+			if ( gamen[0][2] != 4 ) gamen[0][1] = gamen[0][2]; else gamen[0][1] = 0;
+			if ( gamen[0][3] != 4 ) gamen[0][2] = gamen[0][3]; else gamen[0][2] = 0;
+			if ( gamen[0][4] != 4 ) gamen[0][3] = gamen[0][4]; else gamen[0][3] = 0;
+			if ( gamen[0][5] != 4 ) gamen[0][4] = gamen[0][5]; else gamen[0][4] = 0;
 			gamen[0][5] = 0;
 		}
 	}
@@ -710,11 +729,11 @@ else if ( iUfoDirection == 2 )
         	for ( i2=0; i2<6 ; i2++ )
         	{
         		// Invaders in row 4 fire first, and the leftmost qualifying column wins. A column
-        		// already holding an invader missile below is skipped, so each column has at most
-        		// one.
+        		// already holding an invader missile is skipped, so each column has at most one.
         		if ( gamen[4][i2] == 1 )
         		{
-        			if ( gamen[5][i2] != 2 &&
+        			if ( gamen[3][i2] != 2 &&
+        				 gamen[5][i2] != 2 &&
         					gamen[6][i2] != 2 &&
         					gamen[7][i2] != 2 &&
         					gamen[8][i2] != 2 )
@@ -783,7 +802,14 @@ else if ( iUfoDirection == 2 )
     		// 4行目(Invaderの列)は飛ばす
     		if ( iY == 4 ) iY++;
     		
-        	// Whatever the target cell held is overwritten.
+        	// gunのmissileに当たったら両方消える
+        	if ( gamen[iY][iX] == 4 )
+        	{
+        		gamen[iY][iX]=0;
+        		bIsMyMissileMoving = false;
+        		bIsActive=false;
+        		return;
+        	}
         	gamen[iY][iX]=2;
         }
         

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -76,6 +78,11 @@ public class missilevaderTest
     {
         missilevader game = build();
         for ( int y=0 ; y<6 ; y++ ) { game.gamen[2][y] = 0; game.gamen[4][y] = 0; }
+        // 盤面の組み直しはイベントスレッドで行う
+        boolean[] offEdt = { false };
+        game.panel.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) { offEdt[0] |= !SwingUtilities.isEventDispatchThread(); }
+        });
         JButton start = button(game.getContentPane(), "START");
         start.doClick();
         Thread th = game.th;
@@ -88,6 +95,7 @@ public class missilevaderTest
         long end = System.currentTimeMillis() + 8000;
         while ( !invadersAt(game, 1) && System.currentTimeMillis() < end ) Thread.sleep(20);
         assertTrue(invadersAt(game, 1));
+        assertFalse(offEdt[0]);
     }
 
     @Test
@@ -176,6 +184,12 @@ public class missilevaderTest
         assertTrue(game.bIsMyMissileMoving);
         loop.myMissileMove();
         assertEquals(4, game.gamen[6][1]);
+        // 飛んでいる途中で撃ち直すと、前のmissileは消える
+        loop.myMissileMove();
+        loop.myMissileMove();
+        assertEquals(4, game.gamen[5][1]);
+        fire.doClick();
+        assertEquals(0, game.gamen[5][1]);
         while ( game.bIsMyMissileMoving ) loop.myMissileMove();
         assertEquals(6, game.gamen[4][1]);
         assertEquals("2", game.lblScore.getText());
@@ -239,6 +253,17 @@ public class missilevaderTest
             loop.teki_ugoki();
             assertTrue("step " + step, invadersAt(game, leftmost[step]));
         }
+
+        // 列の隙間にあるgunのmissileは動かず、Invaderは増えも消えもしない
+        game.gamen[2][2] = 4;
+        game.bIsMyMissileMoving = true;
+        game.iMyMissileX = 2;
+        game.iMyMissileY = 2;
+        loop.teki_ugoki();
+        assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0 }, game.gamen[2]);
+        loop.myMissileMove();
+        assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0 }, game.gamen[2]);
+        assertEquals(4, game.gamen[1][2]);
     }
 
     @Test
