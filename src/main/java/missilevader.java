@@ -97,11 +97,11 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
     	iTekiDirection = 1; // 0:左、1:右
     	
         int x,y;
-        for ( x=0 ; x<9 ; x++ )
+        for ( y=0 ; y<9 ; y++ )
         {
-        	for ( y=0 ; y<6 ; y++ )
+        	for ( x=0 ; x<6 ; x++ )
         	{
-        		gamen_label[x][y] = new JLabel();
+        		gamen_label[y][x] = new JLabel();
         	}
         }
 
@@ -133,16 +133,16 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
         panel = new JPanel();
         panel.setLayout(new GridLayout(9, 6));
         
-        for ( x=0 ; x<9 ; x++ )
+        for ( y=0 ; y<9 ; y++ )
         {
-        	for ( y=0 ; y<6 ; y++ )
+        	for ( x=0 ; x<6 ; x++ )
         	{
         		JLabel  lbl1;
-        		int i1 = gamen[x][y];
+        		int i1 = gamen[y][x];
         		
         		if ( i1 == 1 )          lbl1 = new JLabel("", iconInvader,  JLabel.CENTER);
         		else if ( i1 == 3 )    lbl1 = new JLabel("", iconGun,      JLabel.CENTER);
-                else lbl1 = gamen_label[x][y];
+                else lbl1 = gamen_label[y][x];
             
         		panel.add(lbl1);
         	}

@@ -46,10 +46,10 @@ public class missilevaderTest
     // 2行目と4行目のInvaderが列 leftmost から3つ並び、ほかは空
     static boolean invadersAt(missilevader game, int leftmost)
     {
-        for ( int y=0 ; y<6 ; y++ )
+        for ( int x=0 ; x<6 ; x++ )
         {
-            int want = y >= leftmost && y < leftmost + 3 ? 1 : 0;
-            if ( game.gamen[2][y] != want || game.gamen[4][y] != want ) return false;
+            int want = x >= leftmost && x < leftmost + 3 ? 1 : 0;
+            if ( game.gamen[2][x] != want || game.gamen[4][x] != want ) return false;
         }
         return true;
     }
@@ -60,13 +60,13 @@ public class missilevaderTest
         missilevader game = build();
         assertEquals("0", game.lblScore.getText());
         assertEquals(54, game.panel.getComponentCount());
-        for ( int x=0 ; x<9 ; x++ )
+        for ( int y=0 ; y<9 ; y++ )
         {
-            for ( int y=0 ; y<6 ; y++ )
+            for ( int x=0 ; x<6 ; x++ )
             {
-                int want = (x == 2 || x == 4) && y >= 1 && y <= 3 ? 1 : (x == 8 && y == 0 ? 3 : 0);
-                assertEquals(want, game.gamen[x][y]);
-                Object icon = ((JLabel) game.panel.getComponent(x*6+y)).getIcon();
+                int want = (y == 2 || y == 4) && x >= 1 && x <= 3 ? 1 : (y == 8 && x == 0 ? 3 : 0);
+                assertEquals(want, game.gamen[y][x]);
+                Object icon = ((JLabel) game.panel.getComponent(y*6+x)).getIcon();
                 assertSame(want == 1 ? game.iconInvader : want == 3 ? game.iconGun : null, icon);
             }
         }
@@ -77,7 +77,7 @@ public class missilevaderTest
     public void startRunsTheLoopOnceAndInvadersComeBack() throws Exception
     {
         missilevader game = build();
-        for ( int y=0 ; y<6 ; y++ ) { game.gamen[2][y] = 0; game.gamen[4][y] = 0; }
+        for ( int x=0 ; x<6 ; x++ ) { game.gamen[2][x] = 0; game.gamen[4][x] = 0; }
         // 盤面の組み直しはイベントスレッドで行う
         boolean[] offEdt = { false };
         game.panel.addContainerListener(new ContainerAdapter() {
@@ -277,10 +277,10 @@ public class missilevaderTest
         for ( int step=0 ; step<6 ; step++ )
         {
             int col = dir == 1 ? step : 5 - step;
-            for ( int y=0 ; y<6 ; y++ ) assertEquals(y == col ? 5 : 0, game.gamen[0][y]);
+            for ( int x=0 ; x<6 ; x++ ) assertEquals(x == col ? 5 : 0, game.gamen[0][x]);
             loop.ufo_ugoki();
         }
-        for ( int y=0 ; y<6 ; y++ ) assertEquals(0, game.gamen[0][y]);
+        for ( int x=0 ; x<6 ; x++ ) assertEquals(0, game.gamen[0][x]);
         assertEquals(0, game.iUfoDirection);
     }
 
@@ -302,7 +302,7 @@ public class missilevaderTest
         assertEquals(3, game.gamen[8][0]);
 
         // 4行目にInvaderがいなければ2行目から撃ち、4行目を飛ばす
-        for ( int y=0 ; y<6 ; y++ ) game.gamen[4][y] = 0;
+        for ( int x=0 ; x<6 ; x++ ) game.gamen[4][x] = 0;
         for ( int i=0 ; i<200 && !shot.bIsActive ; i++ ) shot.init();
         assertEquals(3, shot.iY);
         shot.stepAction();
