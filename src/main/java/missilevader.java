@@ -375,16 +375,16 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
     // 敵全滅チェック
     if ( iTekiRebornWaitCnt == 0 )
     {
-    	int iCnt1=0;
+    	int iTekiCnt=0;
     	
-    	 for ( int i22=0 ; i22<6 ; i22++ )
+    	 for ( int x=0 ; x<6 ; x++ )
     	 {
-    		 if ( gamen[2][i22] == 1 ) iCnt1++;
-    		 if ( gamen[4][i22] == 1 ) iCnt1++;
+    		 if ( gamen[2][x] == 1 ) iTekiCnt++;
+    		 if ( gamen[4][x] == 1 ) iTekiCnt++;
     	 }
     	 // When rows 2 and 4 are both empty, continue skips the missile move and the redraw for
     	 // this tick.
-    	 if ( iCnt1 == 0 )
+    	 if ( iTekiCnt == 0 )
     	 {
     		 iTekiRebornWaitCnt = 3;
     		 continue;
@@ -511,17 +511,17 @@ if ( bIsMyMissileMoving )
 		bIsMyMissileMoving = false;
 		
 		// 当たったinvaderMissileを消す
-		int i71;
-		invaderMissile wk7;
+		int i;
+		invaderMissile wk;
 		// The active invader missile in the hit cell is removed.
-		for ( i71=0; i71<3 ; i71++ )
+		for ( i=0; i<3 ; i++ )
 		{
-		    wk7 = (invaderMissile) vInvaderMissile.get(i71);
-		    if ( wk7.bIsActive && wk7.iX == iMyMissileX && wk7.iY == iMyMissileY )
+		    wk = (invaderMissile) vInvaderMissile.get(i);
+		    if ( wk.bIsActive && wk.iX == iMyMissileX && wk.iY == iMyMissileY )
 		    {
-		        wk7.bIsActive=false;
-		        wk7.iX=-1;
-		        wk7.iY=-1;
+		        wk.bIsActive=false;
+		        wk.iX=-1;
+		        wk.iY=-1;
 		    	break;
 		    }
 		}
@@ -640,16 +640,16 @@ if ( iUfoDirection == 0 )
 }
 else if ( iUfoDirection == 1 )
 {
-	boolean bFlag1 = false;
+	boolean bIsUfoFound = false;
 	for ( int i1 = 0 ; i1<6 ; i1++ )
 	{
 		if  ( gamen[0][i1] == 5 )
 		{
-			bFlag1=true;
+			bIsUfoFound=true;
 			break;
 		}
 	}
-	if ( bFlag1 )
+	if ( bIsUfoFound )
 	{
 		// A UFO that reaches the far edge is removed on the next step.
 		if ( gamen[0][5] == 5 )
@@ -675,16 +675,16 @@ else if ( iUfoDirection == 1 )
 }
 else if ( iUfoDirection == 2 )
 {
-	boolean bFlag1 = false;
+	boolean bIsUfoFound = false;
 	for ( int i1 = 0 ; i1<6 ; i1++ )
 	{
 		if  ( gamen[0][i1] == 5 )
 		{
-			bFlag1=true;
+			bIsUfoFound=true;
 			break;
 		}
 	}
-	if ( bFlag1 )
+	if ( bIsUfoFound )
 	{
 		if ( gamen[0][0] == 5 )
 		{
