@@ -194,8 +194,7 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
         lblScore.setForeground(Color.red);
 
         //Custom font for the label
-        Font newFont = new Font( "MS GOTHIC", Font.PLAIN, 48);
-        lblScore.setFont(newFont);
+        lblScore.setFont(new Font( "MS GOTHIC", Font.PLAIN, 48));
         pane.add(lblScore, BorderLayout.PAGE_START);
 
         pane.add(panel, BorderLayout.CENTER);
@@ -325,7 +324,7 @@ public class missilevader  extends JFrame implements ActionListener,KeyListener
     }
 
     
-    class GameUgoki extends Thread implements Runnable
+    class GameUgoki extends Thread
     {
 		public void run()
 		{
